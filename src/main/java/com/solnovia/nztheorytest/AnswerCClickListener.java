@@ -1,0 +1,33 @@
+package com.solnovia.nztheorytest;
+
+import android.view.View;
+
+class AnswerCClickListener implements View.OnClickListener {
+
+    AnswerCClickListener(QuestionFragment2 fragment){
+
+        this.fragment = fragment;
+    }
+
+    final QuestionFragment2 fragment;
+
+    @Override
+    public void onClick(View view) {
+
+        // Clearing all marks first leaves only C marked, whatever was chosen before.
+        fragment.resetOptions();
+        if (fragment.correctAnswers.contains("C")) {
+            fragment.optionC.setOptionType(OptionType.eOPT_Correct);
+            fragment.resultImage.setImageResource(R.drawable.img_answer_correct);
+
+            // Called after the view update because recordAnswer may move to the next page on a
+            // correct answer.
+            fragment.recordAnswer("C", AnswerResult.eRT_Correct);
+        }else {
+            fragment.optionC.setOptionType(OptionType.eOPT_Incorrect);
+            fragment.resultImage.setImageResource(R.drawable.img_answer_incorrect);
+
+            fragment.recordAnswer("C", AnswerResult.eRT_Incorrect);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.solnovia.nztheorytest;
+
+import android.view.View;
+
+/**
+ * Marks option A correct or incorrect and records the result. The display is updated before
+ * recordAnswer, which may move to the next page.
+ */
+class OptionAClickListener implements View.OnClickListener {
+
+    final FourOptionFragment fragment;
+
+    OptionAClickListener(FourOptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // user has clicked an answer
+    @Override
+    public void onClick(View v) {
+
+        // remove old option display
+        fragment.resetOptionTypes();
+        
+        // correctAnswer must already hold the loaded answer. contains matches "A" inside any
+        // answer string holding that letter.
+        if (fragment.correctAnswer.contains("A")) {
+
+            fragment.optionA.setOptionType(OptionType.eOPT_Correct);
+            fragment.userResultImage.setImageResource(R.drawable.img_answer_correct);
+
+            // record correct result
+            fragment.recordAnswer("A", AnswerResult.eRT_Correct);
+
+        } else {
+
+            fragment.optionA.setOptionType(OptionType.eOPT_Incorrect);
+            fragment.userResultImage.setImageResource(R.drawable.img_answer_incorrect);
+
+            // record incorrect result
+            fragment.recordAnswer("A", AnswerResult.eRT_Incorrect);
+
+        }
+
+    }
+}

@@ -1,0 +1,185 @@
+package com.solnovia.nztheorytest;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+
+/**
+ * Pages over one question cursor and wraps positions by modulo, so scrolling appears endless.
+ */
+public class QuestionPagerAdapter extends android.support.a.a.i
+{
+	Cursor cursor;
+	QuestionDatabase database;
+	String title;
+	Boolean autoMoveNext;
+
+	public QuestionPagerAdapter(FragmentManager fm, Context context, QuestionDatabase qdb, boolean autoNext)
+	{
+		super(fm);
+		autoMoveNext = autoNext;
+		database = qdb;
+		// If loading fails, the error dialog is shown and cursor stays null. getQuestionSubType
+		// checks for this.
+		try
+		{
+			cursor = database.getQuestionsCursor();
+		}
+		catch (DisplayableException e)
+		{
+			e.show(context);
+		}
+	}
+
+	/**
+	 * Returns a fixed 100000 whatever the row count. The position methods below wrap any index by
+	 * modulo.
+	 */
+	@Override
+	public int b()
+	{
+		return 100000;
+	}
+
+	public int getQuestionCount()
+	{
+		return database.getResultTotal();
+	}
+
+	/**
+	 * For example, 40 questions give 4000.
+	 */
+	public int getVirtualCount()
+	{
+		return database.getResultTotal() * 100;
+	}
+
+	public String getQuestionSubType(int position) throws DisplayableException
+	{
+		String sTemp = "";
+		try
+		{
+			// The modulo below divides by the row count, so zero questions throw
+			// ArithmeticException. With 40 rows, position 250 reads row 10.
+			if (cursor != null)
+			{
+				// Mathematical bit for infinite scrolling
+				int adapterPos = position % getQuestionCount();
+
+				if (cursor.moveToPosition(adapterPos))
+				{
+					int iCol = cursor.getColumnIndex("QuestionSubType");
+					sTemp = cursor.getString(iCol);
+				}
+			}
+		}
+		catch (SQLiteException e)
+		{
+			throw new DisplayableException(R.string.err_DATABASE_READ_EXCEPTION, e.getMessage());
+		}
+
+		return sTemp;
+	}
+
+	@Override
+	public CharSequence b(int position)
+	{
+		// Only set title if cursor can be positioned to record
+		int adapterPos = position % getQuestionCount();
+		// If the move fails, the title from the previous call is returned unchanged.
+		if (cursor.moveToPosition(adapterPos))
+		{
+			title = "";
+			int iCol = cursor.getColumnIndex("QuestionCode");
+			// The code is padded with a space on each side. A null code leaves the title empty.
+			if (cursor.getString(iCol) != null)
+			{
+				String sTemp = " " + cursor.getString(iCol) + " ";
+				title = sTemp;
+			}
+		}
+
+		return title;
+	}
+
+	@Override
+	public Fragment a(int position)
+	{
+		// If the row cannot be reached, both values stay 0. No case matches, so null is returned.
+		long pkQuestion = 0;
+		int layoutType = 0;
+		Bundle args = new Bundle();
+
+		// Mathematical bit for infinite scrolling
+		int adapterPos = position % getQuestionCount();
+
+		Fragment frag = null;
+
+		try
+		{
+			if (cursor.moveToPosition(adapterPos))
+			{
+				int iCol = cursor.getColumnIndex("pk_Question");
+				pkQuestion = cursor.getLong(iCol);
+
+				iCol = cursor.getColumnIndex("fk_QuestionLayoutType");
+				layoutType = cursor.getInt(iCol);
+			}
+		}
+		catch (SQLException e)
+		{
+			// A read failure yields no page (null) rather than an error dialog.
+			return frag;
+		}
+
+		args.putBoolean("AutoMoveNext", autoMoveNext);
+		QuestionFragment qfrag = null;
+		// Layout types 1 to 7 choose the fragment. Types 3 and 7 pass the id as "pk_Question",
+		// which QuestionFragment and BuyFragment read. The others use "pkQuestion", and type 6
+		// gets no id. Any other type returns null.
+		switch (layoutType)
+		{
+			case 1:
+				args.putLong("pkQuestion", pkQuestion);
+				frag = new QuestionFragment2();
+				frag.setArguments(args);
+				break;
+			case 2:
+				args.putLong("pkQuestion", pkQuestion);
+				frag = new QuestionFragment3();
+				frag.setArguments(args);
+				break;
+			case 3:
+				args.putLong("pk_Question", pkQuestion);
+				qfrag = new QuestionFragment();
+				qfrag.setArguments(args);
+				frag = qfrag;
+				break;
+			case 4:
+				args.putLong("pkQuestion", pkQuestion);
+				frag = new FourOptionFragment();
+				frag.setArguments(args);
+				break;
+			case 5:
+				args.putLong("pkQuestion", pkQuestion);
+				frag = new YesNoFragment();
+				frag.setArguments(args);
+				break;
+			case 6:
+				frag = new AdvertFragment();
+				frag.setArguments(args);
+				break;
+			case 7:
+				args.putLong("pk_Question", pkQuestion);
+				frag = new BuyFragment();
+				frag.setArguments(args);
+				break;
+		}
+
+		return frag;
+	}
+}

@@ -1,0 +1,22 @@
+package com.solnovia.nztheorytest;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * OK only dismisses the dialog and changes no test state.
+ */
+class TestDialogOkListener implements View.OnClickListener {
+	final ActivityTest		activity;
+	final Dialog			dialog;
+	
+	TestDialogOkListener(ActivityTest parent, Dialog dialog) {
+		activity = parent;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

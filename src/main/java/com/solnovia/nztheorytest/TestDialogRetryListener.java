@@ -1,0 +1,21 @@
+package com.solnovia.nztheorytest;
+
+import android.app.Dialog;
+import android.view.View;
+
+class TestDialogRetryListener implements View.OnClickListener {
+	final ActivityTest		activity;
+	final Dialog			dialog;
+	
+	TestDialogRetryListener(ActivityTest parent, Dialog dialog) {
+		activity = parent;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		// The dialog is dismissed first, then resetSelected runs on the activity.
+		activity.resetSelected();
+	}
+}
