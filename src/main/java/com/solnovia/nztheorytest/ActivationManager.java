@@ -20,7 +20,7 @@ public class ActivationManager {
 	private BooleanCallback		callback;
 	
 	// Objects
-	QuizRepository				database				= null;
+	QuestionDatabase				database				= null;
 	public StartMode			action					= StartMode.eAA_NONE;
 
 	// State vars
@@ -109,7 +109,7 @@ public class ActivationManager {
 	public void startSetup() {
 		// Reset before the check, so a thrown SQLiteException leaves it false.
 		databaseReady = false;
-		database = new QuizRepository(context);
+		database = new QuestionDatabase(context);
 		
     	try {
 			databaseReady = database.hasAccessLevel();
@@ -145,7 +145,7 @@ public class ActivationManager {
 		// Progress dialog settings updates
 		progressDialog.setIndeterminate( false );
 		progressDialog.setIndeterminateDrawable(
-				android.support.v4.a.a.a(context, R.drawable.shp_progress_dialog));
+				android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.shp_progress_dialog));
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setInverseBackgroundForced(true);
 		

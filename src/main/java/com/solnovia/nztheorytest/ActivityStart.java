@@ -78,7 +78,7 @@ public class ActivityStart extends Activity implements BooleanCallback
   // Shows an alert indicating that billing service was unavailable.
   //
   //*********************************************************************************
-  private void showBillingError(int i, String str)
+  void showBillingError(int i, String str)
   {
     String strMessage;
     Dialog cabinet = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
@@ -110,12 +110,12 @@ public class ActivityStart extends Activity implements BooleanCallback
   }
 
   //*********************************************************************************
-  //                                      private void verifyLicense(Boolean bParents, Boolean bEmployer)
+  //                                      void verifyLicense(Boolean bParents, Boolean bEmployer)
   //
   // Saves the check box results.
   //
   //*********************************************************************************
-  private void verifyLicense(Boolean bParents, Boolean bEmployer)
+  void verifyLicense(Boolean bParents, Boolean bEmployer)
   {
     AppConfig.savePreferences(this, bParents, bEmployer);
   }

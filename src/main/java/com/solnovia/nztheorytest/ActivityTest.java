@@ -301,7 +301,7 @@ public class ActivityTest extends Activity
 	public void onClickedClearSelected( final View theView ) {
 		String name;
 		try{
-			name = quizRepository.getSubMenuName();
+			name = quizRepository.getMenuName();
 		}
 		catch (DisplayableException de) {
 			de.show(this);

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     final Dialog dialog;
-    final AlertManager owner;
+    final ActivationManager owner;
 
-    DialogCancelListener(AlertManager owner, Dialog dialog)
+    DialogCancelListener(ActivationManager owner, Dialog dialog)
     {
         this.owner  = owner;
         this.dialog = dialog;

@@ -160,8 +160,7 @@ public class QuestionDatabase extends SQLiteOpenHelper {
 
         //----- Write the installation ID to the database ---
         Context context = this.context;
-        Long idLong = InstallationId.getInstallationId(context);
-        String idStr = String.valueOf(idLong);
+        String idStr = InstallationId.getInstallationId(context);
         byte [] bytes = idStr.getBytes();
 
         //----- Encrypt the bytes ---------

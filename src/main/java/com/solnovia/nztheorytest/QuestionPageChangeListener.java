@@ -1,12 +1,13 @@
 package com.solnovia.nztheorytest;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Updates the subheading and the next/previous buttons whenever another page becomes the selected
  * one.
  */
-class QuestionPageChangeListener implements android.support.v4.view.bv {
+class QuestionPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ActivityQuestions activity;
 
 	QuestionPageChangeListener(ActivityQuestions activity) {
@@ -14,19 +15,19 @@ class QuestionPageChangeListener implements android.support.v4.view.bv {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		String subHeading;
 		try {
-			subHeading = activity.pagerAdapter.getSubHeading(position);
+			subHeading = activity.pagerAdapter.getQuestionSubType(position);
 		} catch (DisplayableException de) {
 			de.show(activity.getParent());
 			return;

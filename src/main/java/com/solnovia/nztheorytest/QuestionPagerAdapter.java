@@ -11,7 +11,7 @@ import android.os.Bundle;
 /**
  * Pages over one question cursor and wraps positions by modulo, so scrolling appears endless.
  */
-public class QuestionPagerAdapter extends android.support.a.a.i
+public class QuestionPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter
 {
 	Cursor cursor;
 	QuestionDatabase database;
@@ -40,7 +40,7 @@ public class QuestionPagerAdapter extends android.support.a.a.i
 	 * modulo.
 	 */
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return 100000;
 	}
@@ -86,7 +86,7 @@ public class QuestionPagerAdapter extends android.support.a.a.i
 	}
 
 	@Override
-	public CharSequence b(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		// Only set title if cursor can be positioned to record
 		int adapterPos = position % getQuestionCount();
@@ -107,7 +107,7 @@ public class QuestionPagerAdapter extends android.support.a.a.i
 	}
 
 	@Override
-	public Fragment a(int position)
+	public Fragment getItem(int position)
 	{
 		// If the row cannot be reached, both values stay 0. No case matches, so null is returned.
 		long pkQuestion = 0;

@@ -26,7 +26,7 @@ class SplashTask extends AsyncTask<Context, Void, DisplayableException> {
 	protected void onPostExecute(DisplayableException result) {
 		super.onPostExecute(result);
 		// This runs on the UI thread, so the activity may show dialogs here.
-		activity.showPlayServiceError();
+		activity.initBilling();
 
 	}
 

@@ -19,8 +19,8 @@ class StartDemoButtonListener implements View.OnClickListener {
 		// dialog.
 		if (activity.registrationType == RunMode.eRT_None) {
 			AppConfig.mode = GameMode.eGM_DEMO;
-			activity.startController.startMode = StartMode.eAA_START_DEMO;
-			activity.startController.start();
+			activity.startController.action = StartMode.eAA_START_DEMO;
+			activity.startController.startSetup();
 		}
 	}
 }

@@ -18,8 +18,8 @@ class StartDemoCancelListener2 implements DialogInterface.OnCancelListener {
 		// Cancelling acts like the demo button: demo starts only with no registration type set.
 		if (activity.registrationType == RunMode.eRT_None) {
 			AppConfig.mode = GameMode.eGM_DEMO;
-			activity.startController.startMode = StartMode.eAA_START_DEMO;
-			activity.startController.start();
+			activity.startController.action = StartMode.eAA_START_DEMO;
+			activity.startController.startSetup();
 		}
 	}
 }

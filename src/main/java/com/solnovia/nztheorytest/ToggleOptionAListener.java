@@ -29,9 +29,9 @@ class ToggleOptionAListener implements View.OnClickListener {
                 this.parent.userAnswers += replaceOption;
 
             if (this.parent.correctAnswers.contains(replaceOption))
-                this.parent.checkA.setCheckedType(CheckBoxType.eCBT_Correct);
+                this.parent.checkA.setCheckedType(CheckBoxState.eCBT_Correct);
             else
-                this.parent.checkA.setCheckedType(CheckBoxType.eCBT_Incorrect);
+                this.parent.checkA.setCheckedType(CheckBoxState.eCBT_Incorrect);
         }else{
 
             if (this.parent.userAnswers.contains("A"))

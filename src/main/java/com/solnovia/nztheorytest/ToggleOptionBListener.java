@@ -29,9 +29,9 @@ class ToggleOptionBListener implements View.OnClickListener {
                 this.parent.userAnswers += replaceOption;
 
             if (this.parent.correctAnswers.contains(replaceOption))
-                this.parent.checkB.setCheckedType(CheckBoxType.eCBT_Correct);
+                this.parent.checkB.setCheckedType(CheckBoxState.eCBT_Correct);
             else
-                this.parent.checkB.setCheckedType(CheckBoxType.eCBT_Incorrect);
+                this.parent.checkB.setCheckedType(CheckBoxState.eCBT_Incorrect);
         }else{
 
             if (this.parent.userAnswers.contains("B"))

@@ -29,9 +29,9 @@ class ToggleOptionCListener implements View.OnClickListener {
                 this.parent.userAnswers += replaceOption;
 
             if (this.parent.correctAnswers.contains(replaceOption))
-                this.parent.checkC.setCheckedType(CheckBoxType.eCBT_Correct);
+                this.parent.checkC.setCheckedType(CheckBoxState.eCBT_Correct);
             else
-                this.parent.checkC.setCheckedType(CheckBoxType.eCBT_Incorrect);
+                this.parent.checkC.setCheckedType(CheckBoxState.eCBT_Incorrect);
         }else{
 
             if (this.parent.userAnswers.contains("C"))

@@ -29,9 +29,9 @@ class ToggleOptionDListener implements View.OnClickListener {
                 this.parent.userAnswers += replaceOption;
 
             if (this.parent.correctAnswers.contains(replaceOption))
-                this.parent.checkD.setCheckedType(CheckBoxType.eCBT_Correct);
+                this.parent.checkD.setCheckedType(CheckBoxState.eCBT_Correct);
             else
-                this.parent.checkD.setCheckedType(CheckBoxType.eCBT_Incorrect);
+                this.parent.checkD.setCheckedType(CheckBoxState.eCBT_Incorrect);
         }else{
 
             if (this.parent.userAnswers.contains("D"))

@@ -38,8 +38,8 @@ public class ViewOptionBox extends LinearLayout {
 		
 		// read name, icon and icon size of the option box
 	    TypedArray a = context.obtainStyledAttributes(
-	            attrs, StyleableAttrs.OptionBoxView_attrs, 0, 0);
-	    // Indexes follow StyleableAttrs.OptionBoxView_attrs: 0 is the icon, 1 the name and 2 the
+	            attrs, StyleableIds.OptionBoxView_attrs, 0, 0);
+	    // Indexes follow StyleableIds.OptionBoxView_attrs: 0 is the icon, 1 the name and 2 the
 	    // icon size in dp (50 when not set).
 	    String name = a.getString(1);
 	    int icon = a.getResourceId(0, R.drawable.img_option_none);

@@ -51,7 +51,7 @@ public class ViewPieChart extends View {
         
 		// setup default values
 	    TypedArray a = context.obtainStyledAttributes(
-	            attrs, StyleableAttrs.PieChart_Attrs, 0, 0);
+	            attrs, StyleableIds.PieChart_Attrs, 0, 0);
 		// With no attributes set, the chart shows 108 degrees correct and 72 degrees wrong out of
 		// 100.
 		this.correctValue = a.getInt(0, 30);
