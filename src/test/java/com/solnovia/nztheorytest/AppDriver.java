@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,9 +31,17 @@ abstract class AppDriver
 {
 	private final Map<Activity, Intent> startedBy = new HashMap<>();
 
+	/** Lets the tasks that a test started finish here, so that none reports into the next test. */
 	@After
-	public void resetStatics()
+	public void finishTasksAndResetStatics() throws InterruptedException
 	{
+		for (int pass = 0; pass < 3; pass++)
+		{
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			done.await(30, TimeUnit.SECONDS);
+			idle();
+		}
 		com.b.a.a.a.c.clearPurchasesForTest();
 		AppConfig.mode = GameMode.eGM_DEMO;
 		AppConfig.autoMoveNext = false;
