@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -30,6 +34,69 @@ import java.util.function.BooleanSupplier;
 abstract class AppDriver
 {
 	private final Map<Activity, Intent> startedBy = new HashMap<>();
+	ActivityStart start;
+	ActivityClasses classes;
+	ActivityTest test;
+
+	ActivityTest openTest() throws Exception
+	{
+		start = launch();
+		classes = installAndOpenClasses(start);
+		click(classes, R.id.btnToTest);
+		return test = next(classes);
+	}
+
+	/** Opens the questions of the topic tile given, from a new install. */
+	ActivityQuestions openQuestions(int tile) throws Exception
+	{
+		openTest();
+		click(test, tile);
+		click(test, tile);
+		return next(test);
+	}
+
+	static int imageOf(ImageView view)
+	{
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	static int imageOf(Object owner, int id)
+	{
+		return imageOf((ImageView) view(owner, id));
+	}
+
+	/** The fragment of this type among the pages that the pager holds, once its image task ran. */
+	static <T extends Fragment> T page(Activity activity, Class<T> type) throws InterruptedException
+	{
+		waitFor(() -> pageOrNull(activity, type) != null
+				&& ((ImageView) pageOrNull(activity, type).getView().findViewById(R.id.imgQuestionImage) == null
+				|| ((ImageView) pageOrNull(activity, type).getView().findViewById(R.id.imgQuestionImage)).getDrawable() != null));
+		return pageOrNull(activity, type);
+	}
+
+	static <T extends Fragment> T pageOrNull(Activity activity, Class<T> type)
+	{
+		for (Fragment fragment : activity.getFragmentManager().getFragments())
+		{
+			if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
+		}
+		return null;
+	}
+
+	static String[] storedAnswer(Activity activity, long pk) throws DisplayableException
+	{
+		QuestionDatabase database = new QuestionDatabase(activity);
+		Cursor c = database.getQuestion(pk);
+		String[] answer = {c.getString(c.getColumnIndex("UserAnswer")), c.getString(c.getColumnIndex("Result"))};
+		c.close();
+		database.close();
+		return answer;
+	}
+
+	static int optionIcon(Object owner, int id)
+	{
+		return imageOf((ImageView) ((ViewGroup) view(owner, id)).getChildAt(0));
+	}
 
 	/** Lets the tasks that a test started finish here, so that none reports into the next test. */
 	@After
@@ -102,14 +169,24 @@ abstract class AppDriver
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static String text(Dialog dialog, int id)
+	/** The view with this id in an activity, a dialog or a view. */
+	@SuppressWarnings("unchecked")
+	static <V extends View> V view(Object owner, int id)
 	{
-		return ((TextView) dialog.findViewById(id)).getText().toString();
+		View found = owner instanceof Activity ? ((Activity) owner).findViewById(id)
+				: owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((View) owner).findViewById(id);
+		return (V) found;
 	}
 
-	static String text(View root, int id)
+	static String text(Object owner, int id)
 	{
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return ((TextView) view(owner, id)).getText().toString();
+	}
+
+	static void click(Object owner, int id)
+	{
+		view(owner, id).performClick();
+		idle();
 	}
 
 	static String string(int id, Object... args)
@@ -123,18 +200,6 @@ abstract class AppDriver
 		waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.txtADTitle) != null
 				&& text(dialog(), R.id.txtADTitle).equals(string(titleId)));
 		return dialog();
-	}
-
-	static void click(Dialog dialog, int id)
-	{
-		dialog.findViewById(id).performClick();
-		idle();
-	}
-
-	static void click(Activity activity, int id)
-	{
-		activity.findViewById(id).performClick();
-		idle();
 	}
 
 	/** First start from the launcher: Start, the checks, the demo install, the success alert's OK. */

@@ -80,7 +80,7 @@ public class StartPathsTest extends AppDriver
 		start = launch();
 		View poster = start.findViewById(R.id.imgPoster);
 		swipe(poster, 50, 300);
-		assertNull(shadowOf(start).getNextStartedActivity());
+		assertNull(shadowOf(start).getNextStartedActivityForResult());
 		swipe(poster, 300, 50);
 		assertTrue(next(start) instanceof ActivityClasses);
 	}
