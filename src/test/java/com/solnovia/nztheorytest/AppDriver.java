@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +34,8 @@ import java.util.function.BooleanSupplier;
  */
 abstract class AppDriver
 {
-	private final Map<Activity, Intent> startedBy = new HashMap<>();
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+	private final Map<Activity, ShadowActivity.IntentForResult> startedBy = new HashMap<>();
 	ActivityStart start;
 	ActivityClasses classes;
 	ActivityTest test;
@@ -109,6 +111,7 @@ abstract class AppDriver
 			done.await(30, TimeUnit.SECONDS);
 			idle();
 		}
+		controllers.clear();
 		com.b.a.a.a.c.clearPurchasesForTest();
 		AppConfig.mode = GameMode.eGM_DEMO;
 		AppConfig.autoMoveNext = false;
@@ -121,8 +124,15 @@ abstract class AppDriver
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		return (ActivityStart) Robolectric.buildActivity(
-				Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+		return (ActivityStart) start(main);
+	}
+
+	private static Activity start(Intent intent) throws Exception
+	{
+		ActivityController<?> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
 	}
 
 	/** Starts the screen that the parent asked for last, as the host would. */
@@ -131,18 +141,22 @@ abstract class AppDriver
 	{
 		ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
 		if (started == null) throw new AssertionError("no screen was started");
-		Activity child = Robolectric.buildActivity(
-				Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent)
-				.setup().get();
-		startedBy.put(child, started.intent);
+		controllers.get(parent).pause();
+		Activity child = start(started.intent);
+		startedBy.put(child, started);
 		return (T) child;
 	}
 
-	/** Hands a finished screen's result back to the screen that started it. */
+	/** Hands a finished screen's result back to the screen that started it for one, which resumes. */
 	void returnTo(Activity parent, Activity child)
 	{
 		if (!child.isFinishing()) throw new AssertionError(child + " is not finishing");
-		shadowOf(parent).receiveResult(startedBy.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		ShadowActivity.IntentForResult started = startedBy.get(child);
+		if (started.requestCode >= 0)
+		{
+			shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		}
+		controllers.get(parent).resume();
 		idle();
 	}
 
