@@ -23,12 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartPathsTest extends AppDriver
 {
-	static void setDatabaseRow(ContentValues values)
+	/** Installs the demo, changes the stored Database row, then starts again and clicks Start. */
+	ActivityStart startAgainWith(ContentValues values) throws Exception
 	{
+		installAndOpenClasses(launch());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				RuntimeEnvironment.getApplication().getDatabasePath("DTE.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.update("Database", values, "pk_Database = ?", new String[] {"1"});
 		db.close();
+		ActivityStart start = launch();
+		click(start, R.id.btnMainStart);
+		return start;
 	}
 
 	static void assertCheckingPurchases()
@@ -107,13 +112,9 @@ public class StartPathsTest extends AppDriver
 	@Test
 	public void oldDemoIsReplacedAfterTheNewSampleDialog() throws Exception
 	{
-		installAndOpenClasses(launch());
 		ContentValues old = new ContentValues();
 		old.put("AppVersion", 17);
-		setDatabaseRow(old);
-
-		ActivityStart start = launch();
-		click(start, R.id.btnMainStart);
+		ActivityStart start = startAgainWith(old);
 		Dialog sample = waitForAlert(R.string.start_dlgTitleNewSampleQuestions);
 		assertFalse(start.getDatabasePath("DTE.db").exists());
 		click(sample, R.id.btnADClearOk);
@@ -123,13 +124,9 @@ public class StartPathsTest extends AppDriver
 	@Test
 	public void questionUpdateNoGoesOnAndYesReinstalls() throws Exception
 	{
-		installAndOpenClasses(launch());
 		ContentValues update = new ContentValues();
 		update.put("VersionCode", 3);
-		setDatabaseRow(update);
-
-		ActivityStart start = launch();
-		click(start, R.id.btnMainStart);
+		ActivityStart start = startAgainWith(update);
 		assertEquals(string(R.string.start_dlgTitleUpdateQuestions), text(dialog(), R.id.txtClearQuestionTitle));
 		click(dialog(), R.id.btnClearNO);
 		assertTrue(next(start) instanceof ActivityClasses);
@@ -144,13 +141,9 @@ public class StartPathsTest extends AppDriver
 	@Test
 	public void verificationFromAnotherInstallationIsDeletedAndSetUpAgain() throws Exception
 	{
-		installAndOpenClasses(launch());
 		ContentValues foreign = new ContentValues();
 		foreign.put("VerificationID", AesCipher.encrypt("another-installation".getBytes()));
-		setDatabaseRow(foreign);
-
-		ActivityStart start = launch();
-		click(start, R.id.btnMainStart);
+		ActivityStart start = startAgainWith(foreign);
 		Dialog invalid = waitForAlert(R.string.start_dlgInvalidVerificationTitle);
 		assertFalse(start.getDatabasePath("DTE.db").exists());
 		click(invalid, R.id.btnADClearOk);

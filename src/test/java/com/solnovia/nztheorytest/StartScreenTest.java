@@ -3,12 +3,10 @@ package com.solnovia.nztheorytest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest extends AppDriver
 {
-	static int imageOf(ImageView view)
-	{
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void launcherShowsStartScreenWithDemoBackground() throws Exception
 	{
@@ -33,7 +26,7 @@ public class StartScreenTest extends AppDriver
 		{
 			assertEquals(View.VISIBLE, start.findViewById(id).getVisibility());
 		}
-		assertEquals(R.drawable.shp_classes_background_demo, imageOf((ImageView) start.findViewById(R.id.imgClassesDemoFull)));
+		assertEquals(R.drawable.shp_classes_background_demo, imageOf(start, R.id.imgClassesDemoFull));
 	}
 
 	@Test
