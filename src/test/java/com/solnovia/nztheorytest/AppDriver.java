@@ -70,9 +70,11 @@ abstract class AppDriver
 	/** The fragment of this type among the pages that the pager holds, once its image task ran. */
 	static <T extends Fragment> T page(Activity activity, Class<T> type) throws InterruptedException
 	{
-		waitFor(() -> pageOrNull(activity, type) != null
-				&& ((ImageView) pageOrNull(activity, type).getView().findViewById(R.id.imgQuestionImage) == null
-				|| ((ImageView) pageOrNull(activity, type).getView().findViewById(R.id.imgQuestionImage)).getDrawable() != null));
+		waitFor(() -> {
+			T page = pageOrNull(activity, type);
+			ImageView image = page == null ? null : (ImageView) page.getView().findViewById(R.id.imgQuestionImage);
+			return page != null && (image == null || image.getDrawable() != null);
+		});
 		return pageOrNull(activity, type);
 	}
 
