@@ -86,6 +86,12 @@ public class QuestionDatabase extends SQLiteOpenHelper {
             myOutput = new FileOutputStream(dbFilename);
         }
         catch( FileNotFoundException e2 ){
+            try {
+                assetDbStream.close();
+            }
+            catch (IOException e1) {
+                //-- Ignored, so that the open error is the one reported --
+            }
             throw new DisplayableException(R.string.err_FILE_NOT_FOUND_EXCEPTION,"Database file not found or cannot be opened for writing.");
         }
 
@@ -103,6 +109,12 @@ public class QuestionDatabase extends SQLiteOpenHelper {
             myOutput.flush();
         }
         catch( IOException e2 ){
+            try {
+                assetDbStream.close();
+            }
+            catch (IOException e1) {
+                //-- Ignored, so that the write error is the one reported --
+            }
             throw new DisplayableException(R.string.err_FILE_WRITE_EXCEPTION,"Writing data to database file.");
         }
         finally {

@@ -17,14 +17,16 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 	QuestionDatabase database;
 	String title;
 	Boolean autoMoveNext;
+	Context context;
 
 	public QuestionPagerAdapter(FragmentManager fm, Context context, QuestionDatabase qdb, boolean autoNext)
 	{
 		super(fm);
+		this.context = context;
 		autoMoveNext = autoNext;
 		database = qdb;
-		// If loading fails, the error dialog is shown and cursor stays null. getQuestionSubType
-		// checks for this.
+		// If loading fails, the error dialog is shown and cursor stays null. The methods below
+		// check for this.
 		try
 		{
 			cursor = database.getQuestionsCursor();
@@ -90,8 +92,9 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 	{
 		// Only set title if cursor can be positioned to record
 		int adapterPos = position % getQuestionCount();
-		// If the move fails, the title from the previous call is returned unchanged.
-		if (cursor.moveToPosition(adapterPos))
+		// Without a cursor, or if the move fails, the title from the previous call is returned
+		// unchanged.
+		if (cursor != null && cursor.moveToPosition(adapterPos))
 		{
 			title = "";
 			int iCol = cursor.getColumnIndex("QuestionCode");
@@ -109,7 +112,8 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 	@Override
 	public Fragment getItem(int position)
 	{
-		// If the row cannot be reached, both values stay 0. No case matches, so null is returned.
+		// If the row cannot be reached, both values stay 0. No case matches, so a blank page is
+		// returned.
 		long pkQuestion = 0;
 		int layoutType = 0;
 		Bundle args = new Bundle();
@@ -117,11 +121,12 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 		// Mathematical bit for infinite scrolling
 		int adapterPos = position % getQuestionCount();
 
-		Fragment frag = null;
+		// The pager cannot hold a null page, so a blank one stands until a layout type below matches.
+		Fragment frag = new Fragment();
 
 		try
 		{
-			if (cursor.moveToPosition(adapterPos))
+			if (cursor != null && cursor.moveToPosition(adapterPos))
 			{
 				int iCol = cursor.getColumnIndex("pk_Question");
 				pkQuestion = cursor.getLong(iCol);
@@ -132,7 +137,8 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 		}
 		catch (SQLException e)
 		{
-			// A read failure yields no page (null) rather than an error dialog.
+			// A read failure is shown, and the page is left blank.
+			new DisplayableException(R.string.err_DATABASE_READ_EXCEPTION, e.getMessage()).show(context);
 			return frag;
 		}
 
@@ -140,7 +146,7 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 		QuestionFragment qfrag = null;
 		// Layout types 1 to 7 choose the fragment. Types 3 and 7 pass the id as "pk_Question",
 		// which QuestionFragment and BuyFragment read. The others use "pkQuestion", and type 6
-		// gets no id. Any other type returns null.
+		// gets no id. Any other type returns the blank page.
 		switch (layoutType)
 		{
 			case 1:

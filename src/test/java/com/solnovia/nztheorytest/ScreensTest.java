@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J6 classes, J7 test menu, J8 questions, J9 advert page and the buy page of J10. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +146,22 @@ public class ScreensTest extends AppDriver
 		page = page(questions, YesNoFragment.class).getView();
 		assertEquals(R.drawable.img_option_correct, optionIcon(page, R.id.optLargeAnswerB));
 		assertEquals(R.drawable.img_answer_correct, imageOf(page, R.id.imgUserResult));
+	}
+
+	@Test
+	public void questionsThatCannotBeReadShowTheErrorAndTheScreenStays() throws Exception
+	{
+		openTest();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(test.getDatabasePath("DTE.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DROP TABLE QuestionSubType");
+		db.close();
+		click(test, R.id.vmtCore);
+		click(test, R.id.vmtCore);
+		ActivityQuestions questions = next(test);
+		idle();
+		assertEquals(string(R.string.err_DATABASE_READ_EXCEPTION),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(700, questions.pager.getCurrentItem());
 	}
 
 	@Test
