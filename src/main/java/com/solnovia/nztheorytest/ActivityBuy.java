@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 /**
  * Buy screen. Once billing is ready a buy click purchases the full question set; a purchase sets
- * up the live questions through the ActivationManager, which reports back through onResult.
+ * up the live questions through the ActivationManager, which reports back through onResult and
+ * shows its errors with this screen as their DialogCallback.
  */
-public class ActivityBuy extends Activity implements BooleanCallback
+public class ActivityBuy extends Activity implements BooleanCallback, DialogCallback
 {
   ActivationManager activationManager = new ActivationManager(this,this);
   com.b.a.a.a.c billingHelper = null;
@@ -97,6 +98,18 @@ public class ActivityBuy extends Activity implements BooleanCallback
       setResult(33568327);
       finish();
     }
+  }
+
+  //****************************************************************************************************
+  //                                     public void onDialogDismissed()
+  //
+  // Closes a setup error.
+  //
+  //****************************************************************************************************
+  @Override
+  public void onDialogDismissed()
+  {
+    // As after a failed setup, the user stays on this screen.
   }
 
   @Override

@@ -17,9 +17,9 @@ import android.widget.TextView;
 /**
  * Start screen. It reads and verifies the stored registration, then either opens the classes
  * screen or checks purchases before setting up live or demo data. It implements BooleanCallback so
- * that setup can report back through onResult.
+ * that setup can report back through onResult, and DialogCallback for setup's error dialogs.
  */
-public class ActivityStart extends Activity implements BooleanCallback
+public class ActivityStart extends Activity implements BooleanCallback, DialogCallback
 {
   public GestureDetector gestureDetector;
 
@@ -531,6 +531,18 @@ public class ActivityStart extends Activity implements BooleanCallback
     {
       openClasses();
     }
+  }
+
+  //****************************************************************************************************
+  //                                     public void onDialogDismissed()
+  //
+  // Closes a setup error.
+  //
+  //****************************************************************************************************
+  @Override
+  public void onDialogDismissed()
+  {
+    // As after a failed setup, the user stays on this screen.
   }
 
   //****************************************************************************************************

@@ -3,9 +3,12 @@ package com.solnovia.nztheorytest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J10 buy screen, J11 live start and J12 crash screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,25 @@ public class PurchaseTest extends AppDriver
 		assertTrue(classes.isFinishing());
 		returnTo(start, classes);
 		assertEquals(R.drawable.shp_classes_background_full, imageOf(start, R.id.imgClassesDemoFull));
+	}
+
+	@Test
+	public void purchaseWhoseSetupFailsShowsTheErrorAndStaysOnTheBuyScreen() throws Exception
+	{
+		ActivityBuy buy = openBuy(false);
+		com.b.a.a.a.c.markPurchasedForTest(PRODUCT);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(buy.getDatabasePath("DTE.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DROP TABLE TheoryTest");
+		db.close();
+
+		click(buy, R.id.btnBigBuy);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& string(R.string.err_DATABASE_OPEN_EXCEPTION).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(error.isShowing());
+		assertFalse(buy.isFinishing());
 	}
 
 	@Test
