@@ -8,6 +8,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -178,6 +179,13 @@ abstract class AppDriver
 			Thread.sleep(20);
 			idle();
 		}
+	}
+
+	/** The installed question database, opened for writing; the caller closes it. */
+	static SQLiteDatabase storedDatabase()
+	{
+		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("DTE.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
 	static Dialog dialog()

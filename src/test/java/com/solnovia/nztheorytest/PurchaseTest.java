@@ -95,7 +95,7 @@ public class PurchaseTest extends AppDriver
 	{
 		ActivityBuy buy = openBuy(false);
 		com.b.a.a.a.c.markPurchasedForTest(PRODUCT);
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(buy.getDatabasePath("DTE.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = storedDatabase();
 		db.execSQL("DROP TABLE TheoryTest");
 		db.close();
 

@@ -152,7 +152,7 @@ public class ScreensTest extends AppDriver
 	public void questionsThatCannotBeReadShowTheErrorAndTheScreenStays() throws Exception
 	{
 		openTest();
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(test.getDatabasePath("DTE.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = storedDatabase();
 		db.execSQL("DROP TABLE QuestionSubType");
 		db.close();
 		click(test, R.id.vmtCore);

@@ -17,7 +17,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J4 first start and J5 returning start, with the start checks' error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,7 @@ public class StartPathsTest extends AppDriver
 	ActivityStart startAgainWith(ContentValues values) throws Exception
 	{
 		installAndOpenClasses(launch());
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(
-				RuntimeEnvironment.getApplication().getDatabasePath("DTE.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		SQLiteDatabase db = storedDatabase();
 		db.update("Database", values, "pk_Database = ?", new String[] {"1"});
 		db.close();
 		ActivityStart start = launch();
