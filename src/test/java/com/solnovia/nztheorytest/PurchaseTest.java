@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10 buy screen, J11 live start and J12 crash screen. */
+/** The buy screen, the live start and the crash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends AppDriver
 {

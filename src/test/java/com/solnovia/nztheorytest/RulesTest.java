@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules that the question jobs rest on: answer states, pass and fail counts, page counts. */
+/** The rules that the question screens rest on: answer states, pass and fail counts, page counts. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppDriver
 {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 classes, J7 test menu, J8 questions, J9 advert page and the buy page of J10. */
+/** The classes, test menu and questions screens, with the advert and buy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppDriver
 {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 first start and J5 returning start, with the start checks' error paths. */
+/** The first start and the returning start, with the start checks' error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathsTest extends AppDriver
 {

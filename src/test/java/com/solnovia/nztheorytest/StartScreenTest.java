@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 launch, J2 settings, J3 quit. */
+/** The start screen: launch, settings and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest extends AppDriver
 {
