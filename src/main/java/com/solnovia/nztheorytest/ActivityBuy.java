@@ -30,15 +30,15 @@ public class ActivityBuy extends Activity implements BooleanCallback, DialogCall
   //*********************************************************************************
   private Dialog createAlert(int title, String message)
   {
-    Dialog cabinet = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-    cabinet.setContentView(R.layout.dialog_alert);
-    ImageView iv = (ImageView)cabinet.findViewById(R.id.imgADIcon);
+    Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    dialog.setContentView(R.layout.dialog_alert);
+    ImageView iv = (ImageView)dialog.findViewById(R.id.imgADIcon);
     iv.setImageResource(R.drawable.ic_error);
-    TextView tv = (TextView)cabinet.findViewById(R.id.txtADTitle);
+    TextView tv = (TextView)dialog.findViewById(R.id.txtADTitle);
     tv.setText(title);
-    tv = (TextView)cabinet.findViewById(R.id.txtADMessage);
+    tv = (TextView)dialog.findViewById(R.id.txtADMessage);
     tv.setText(message);
-    return cabinet;
+    return dialog;
   }
 
   //*********************************************************************************
@@ -49,14 +49,14 @@ public class ActivityBuy extends Activity implements BooleanCallback, DialogCall
   //*********************************************************************************
   void showBillingError(int i, String str)
   {
-    Dialog cabinet = createAlert(R.string.google_play_billing_error_title,
+    Dialog dialog = createAlert(R.string.google_play_billing_error_title,
         String.format(getString(R.string.google_play_billing_error_message), i, str));
-    Button btn = (Button)cabinet.findViewById(R.id.btnADClearOk);
-    btn.setOnClickListener(new BuyDialogOkListener(this, cabinet));
-    cabinet.setOnCancelListener(new BuyDialogDismissListener(this, cabinet));
+    Button btn = (Button)dialog.findViewById(R.id.btnADClearOk);
+    btn.setOnClickListener(new BuyDialogOkListener(this, dialog));
+    dialog.setOnCancelListener(new BuyDialogDismissListener(this, dialog));
     if(!isFinishing())
     {
-      cabinet.show();
+      dialog.show();
     }
   }
 
@@ -73,14 +73,14 @@ public class ActivityBuy extends Activity implements BooleanCallback, DialogCall
       billingHelper.a(this, "com.solnovia.nztheorytest");
       return;
     }
-    Dialog cabinet = createAlert(R.string.activate_billing_not_ready_title,
+    Dialog dialog = createAlert(R.string.activate_billing_not_ready_title,
         getString(R.string.activate_billing_not_ready_message));
-    Button btn = (Button)cabinet.findViewById(R.id.btnADClearOk);
-    btn.setOnClickListener(new BuyDialogCloseListener(this, cabinet));
-    cabinet.setOnCancelListener(new BuyDialogCancelListener(this, cabinet));
+    Button btn = (Button)dialog.findViewById(R.id.btnADClearOk);
+    btn.setOnClickListener(new BuyDialogCloseListener(this, dialog));
+    dialog.setOnCancelListener(new BuyDialogCancelListener(this, dialog));
     if(!isFinishing())
     {
-      cabinet.show();
+      dialog.show();
     }
   }
 

@@ -81,14 +81,14 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
   void showBillingError(int i, String str)
   {
     String strMessage;
-    Dialog cabinet = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
-    cabinet.setContentView(R.layout.dialog_alert);
-    ImageView iv = (ImageView)cabinet.findViewById(R.id.imgADIcon);
+    dialog.setContentView(R.layout.dialog_alert);
+    ImageView iv = (ImageView)dialog.findViewById(R.id.imgADIcon);
     iv.setImageResource(R.drawable.ic_error);
-    TextView tv = (TextView)cabinet.findViewById(R.id.txtADTitle);
+    TextView tv = (TextView)dialog.findViewById(R.id.txtADTitle);
     tv.setText(R.string.google_play_billing_error_title);
-    tv = (TextView)cabinet.findViewById(R.id.txtADMessage);
+    tv = (TextView)dialog.findViewById(R.id.txtADMessage);
     // With no registration the sample-loaded message variant is used.
     if(registrationType == RunMode.eRT_None)
     {
@@ -102,11 +102,11 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
     str = String.format(strMessage,i, str);
     tv.setText(str);
 
-    Button btn = (Button)cabinet.findViewById(R.id.btnADClearOk);
-    btn.setOnClickListener(new StartDemoButtonListener(this,cabinet));
-    cabinet.setOnCancelListener(new StartDemoDismissListener(this, cabinet));
+    Button btn = (Button)dialog.findViewById(R.id.btnADClearOk);
+    btn.setOnClickListener(new StartDemoButtonListener(this,dialog));
+    dialog.setOnCancelListener(new StartDemoDismissListener(this, dialog));
 
-    cabinet.show();
+    dialog.show();
   }
 
   //*********************************************************************************
@@ -203,34 +203,34 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
         //
         //Confirm with the user if they want to update the database.
         //-------------------------------------------------------------------------
-        Dialog cabinet = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-        cabinet.setContentView(R.layout.dialog_clear_questions);
-        tv = (TextView)cabinet.findViewById(R.id.txtClearQuestionTitle);
+        Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        dialog.setContentView(R.layout.dialog_clear_questions);
+        tv = (TextView)dialog.findViewById(R.id.txtClearQuestionTitle);
         tv.setText(R.string.start_dlgTitleUpdateQuestions);
-        tv = (TextView)cabinet.findViewById(R.id.txtClearQuestion);
+        tv = (TextView)dialog.findViewById(R.id.txtClearQuestion);
         tv.setText(getString(R.string.start_dlgTitleUpgradeQuestionsMessage));
 
-        Button btn = (Button)cabinet.findViewById(R.id.btnClearNO);
-        Button btnYES = (Button)cabinet.findViewById(R.id.btnClearYES);
+        Button btn = (Button)dialog.findViewById(R.id.btnClearNO);
+        Button btnYES = (Button)dialog.findViewById(R.id.btnClearYES);
         //
         //If no is clicked.
         //--------------------------------------------------------------------------
-        btn.setOnClickListener(new StartDialogOkListener(this,cabinet));
+        btn.setOnClickListener(new StartDialogOkListener(this,dialog));
 
         //
         // When yes is clicked.
         //----------------------------------------------------------------------------
-        btnYES.setOnClickListener(new StartDialogResetListener(this,cabinet));
+        btnYES.setOnClickListener(new StartDialogResetListener(this,dialog));
         //
         // If user clicks outside box.
         //------------------------------------------------------------------------
-        cabinet.setOnCancelListener(new StartDialogCancelListener(this,cabinet));
+        dialog.setOnCancelListener(new StartDialogCancelListener(this,dialog));
 
         // Showing a dialog for an activity that is finishing can fail for lack of a window, so it
         // is only shown while the activity is live.
         if(!isFinishing())
         {
-          cabinet.show();
+          dialog.show();
         }
         // Returns false whatever the answer. The yes, no and cancel listeners decide what follows.
         return false;
@@ -320,21 +320,21 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
       strTitle = getString(R.string.start_dlgTitleNewSampleQuestions);
       strMessage = getString(R.string.start_dlgTitleNewSampleQuestionsMessage);
 
-      Dialog cabinet = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-      cabinet.setContentView(R.layout.dialog_alert);
-      ImageView iv = (ImageView)cabinet.findViewById(R.id.imgADIcon);
+      Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+      dialog.setContentView(R.layout.dialog_alert);
+      ImageView iv = (ImageView)dialog.findViewById(R.id.imgADIcon);
       iv.setImageResource(R.drawable.ic_exclamation);
-      tv = (TextView)cabinet.findViewById(R.id.txtADTitle);
+      tv = (TextView)dialog.findViewById(R.id.txtADTitle);
       tv.setText(strTitle);
-      tv = (TextView)cabinet.findViewById(R.id.txtADMessage);
+      tv = (TextView)dialog.findViewById(R.id.txtADMessage);
       tv.setText(strMessage);
 
-      Button btnYES = (Button)cabinet.findViewById(R.id.btnADClearOk);
-      btnYES.setOnClickListener(new StartDemoClickListener(this,cabinet));
-      cabinet.setOnCancelListener(new StartDemoCancelListener(this,cabinet));
+      Button btnYES = (Button)dialog.findViewById(R.id.btnADClearOk);
+      btnYES.setOnClickListener(new StartDemoClickListener(this,dialog));
+      dialog.setOnCancelListener(new StartDemoCancelListener(this,dialog));
       if(!isFinishing())
       {
-        cabinet.show();
+        dialog.show();
       }
     }
   }
@@ -356,21 +356,21 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
       strTitle = getString(R.string.start_dlgInvalidVerificationTitle);
       strMessage = getString(R.string.start_dlgInvalidVerificationMessage);
 
-      Dialog cabinet = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-      cabinet.setContentView(R.layout.dialog_alert);
-      ImageView iv = (ImageView)cabinet.findViewById(R.id.imgADIcon);
+      Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+      dialog.setContentView(R.layout.dialog_alert);
+      ImageView iv = (ImageView)dialog.findViewById(R.id.imgADIcon);
       iv.setImageResource(R.drawable.ic_exclamation);
-      tv = (TextView)cabinet.findViewById(R.id.txtADTitle);
+      tv = (TextView)dialog.findViewById(R.id.txtADTitle);
       tv.setText(strTitle);
-      tv = (TextView)cabinet.findViewById(R.id.txtADMessage);
+      tv = (TextView)dialog.findViewById(R.id.txtADMessage);
       tv.setText(strMessage);
 
-      Button btnYES = (Button)cabinet.findViewById(R.id.btnADClearOk);
-      btnYES.setOnClickListener(new StartDialogRetryListener(this,cabinet));
-      cabinet.setOnCancelListener(new StartDismissCancelListener(this,cabinet));
+      Button btnYES = (Button)dialog.findViewById(R.id.btnADClearOk);
+      btnYES.setOnClickListener(new StartDialogRetryListener(this,dialog));
+      dialog.setOnCancelListener(new StartDismissCancelListener(this,dialog));
       if(!isFinishing())
       {
-        cabinet.show();
+        dialog.show();
       }
     }
   }
@@ -420,13 +420,13 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
   //*********************************************************************************
   private void showPlayServiceError()
   {
-    Dialog cabinet = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
-    cabinet.setContentView(R.layout.dialog_alert);
-    ImageView iv = (ImageView)cabinet.findViewById(R.id.imgADIcon);
+    Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+    dialog.setContentView(R.layout.dialog_alert);
+    ImageView iv = (ImageView)dialog.findViewById(R.id.imgADIcon);
     iv.setImageResource(R.drawable.ic_error);
-    TextView tv = (TextView)cabinet.findViewById(R.id.txtADTitle);
+    TextView tv = (TextView)dialog.findViewById(R.id.txtADTitle);
     tv.setText(R.string.google_play_service_unavailable_title);
-    tv = (TextView)cabinet.findViewById(R.id.txtADMessage);
+    tv = (TextView)dialog.findViewById(R.id.txtADMessage);
     if(registrationType == RunMode.eRT_None)
     {
       tv.setText(R.string.google_play_service_unavailable_install_demo);
@@ -436,11 +436,11 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
       tv.setText(R.string.google_play_service_unavailable);
     }
 
-    Button btn = (Button)cabinet.findViewById(R.id.btnADClearOk);
-    btn.setOnClickListener(new StartDemoClickListener2(this, cabinet));
-    cabinet.setOnCancelListener(new StartDemoCancelListener2(this, cabinet));
+    Button btn = (Button)dialog.findViewById(R.id.btnADClearOk);
+    btn.setOnClickListener(new StartDemoClickListener2(this, dialog));
+    dialog.setOnCancelListener(new StartDemoCancelListener2(this, dialog));
 
-    cabinet.show();
+    dialog.show();
   }
    //*********************************************************************************
   //                                         final void initBilling()
