@@ -28,8 +28,8 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
   com.b.a.a.a.c billingHelper = null;
   com.b.a.a.a.c fallbackBillingHelper = null;
   QuestionDatabase database = null;
-  DTECheckBox firstCheckBox;
-  DTECheckBox secondCheckBox;
+  DTECheckBox autoMoveNextCheckBox;
+  DTECheckBox hideAdvertsCheckBox;
   Context context;
   ImageButton settingsButton;
   /**
@@ -110,14 +110,14 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
   }
 
   //*********************************************************************************
-  //                                      void verifyLicense(Boolean bParents, Boolean bEmployer)
+  //                                      void saveSettings(Boolean autoMoveNext, Boolean hideAdverts)
   //
   // Saves the check box results.
   //
   //*********************************************************************************
-  void verifyLicense(Boolean bParents, Boolean bEmployer)
+  void saveSettings(Boolean autoMoveNext, Boolean hideAdverts)
   {
-    AppConfig.savePreferences(this, bParents, bEmployer);
+    AppConfig.savePreferences(this, autoMoveNext, hideAdverts);
   }
 
   //*********************************************************************************

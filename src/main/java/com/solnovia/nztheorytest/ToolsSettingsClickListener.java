@@ -22,14 +22,14 @@ class ToolsSettingsClickListener implements View.OnClickListener {
 		dialog.setContentView(R.layout.dialog_tools_settings);
 
 		// Kept on the activity so the save listener can read them.
-		activity.firstCheckBox = (DTECheckBox) dialog
+		activity.autoMoveNextCheckBox = (DTECheckBox) dialog
 				.findViewById(R.id.chkAutoMoveNextQuestion);
-		activity.secondCheckBox = (DTECheckBox) dialog
+		activity.hideAdvertsCheckBox = (DTECheckBox) dialog
 				.findViewById(R.id.chkHideAllAdverts);
 
 		// The boxes open showing the current AppConfig settings.
-		activity.firstCheckBox.setChecked(AppConfig.autoMoveNext);
-		activity.secondCheckBox.setChecked(AppConfig.hideAdverts);
+		activity.autoMoveNextCheckBox.setChecked(AppConfig.autoMoveNext);
+		activity.hideAdvertsCheckBox.setChecked(AppConfig.hideAdverts);
 
 		Button cancel = (Button) dialog.findViewById(R.id.btnToolsSettingsNO);
 		Button save = (Button) dialog.findViewById(R.id.btnToolsSettingsYES);

@@ -18,9 +18,9 @@ class ToolsSettingsSaveListener implements View.OnClickListener {
 		// Passes the auto-move and hide-adverts choices in that order, read before the dialog
 		// closes.
 		parentListener.activity
-				.verifyLicense(
-						parentListener.activity.firstCheckBox.isChecked(),
-						parentListener.activity.secondCheckBox.isChecked());
+				.saveSettings(
+						parentListener.activity.autoMoveNextCheckBox.isChecked(),
+						parentListener.activity.hideAdvertsCheckBox.isChecked());
 		// Restores the normal image set when the dialog opened.
 		parentListener.activity.settingsButton
 				.setImageResource(R.drawable.shp_tools_settings);
