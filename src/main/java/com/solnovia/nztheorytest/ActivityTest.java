@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class ActivityTest extends Activity
 {
 //region File Scope Objects
-	public QuestionDatabase quizRepository;
+	public QuestionDatabase database;
 	ViewMenuTest coreMenu;
 	ViewMenuTest parkingMenu;
 	ViewMenuTest emergencyMenu;
@@ -45,14 +45,14 @@ public class ActivityTest extends Activity
 	/**
 	 * A null topic reloads every menu row; a topic reloads only that topic's row. The total score
 	 * line and pie below are refreshed even when loading fails, using whatever counts the
-	 * repository still holds.
+	 * database still holds.
 	 */
 	private void loadResults( QuestionTopic questionType ) {
 		try {
 			// Read once before the loop, so only the tile of the stored selection is
 			// re-highlighted.
-			QuestionTopic savedType = quizRepository.getQuestionType();
-			Cursor cr = (questionType == null) ? quizRepository.getMenuRows(null) : quizRepository.getMenuRows(questionType);
+			QuestionTopic savedType = database.getQuestionType();
+			Cursor cr = (questionType == null) ? database.getMenuRows(null) : database.getMenuRows(questionType);
 			if (cr != null) {
 				while (cr.moveToNext()) {
 					QuestionTopic type = QuestionTopic.fromValue(cr.getInt(cr.getColumnIndex("pk_QuestionType")));
@@ -134,15 +134,15 @@ public class ActivityTest extends Activity
 				cr.close();
 			}
 			// Reloaded after the rows so the summary below reflects the same stored results.
-			quizRepository.loadTheoryStats();
+			database.loadTheoryStats();
 		}
 		catch (DisplayableException de) {
 			de.show(this);
 		}
 		// Deliberately outside the try block so the summary always updates.
 		String temp = getResources().getString(R.string.result_pass_total);
-		totalScoreText.setText(String.format(temp, String.valueOf(quizRepository.testPassCount), String.valueOf(quizRepository.testTotalCount)));
-		totalScorePie.setValues( quizRepository.testTotalCount, quizRepository.testPassCount, quizRepository.testFailCount );
+		totalScoreText.setText(String.format(temp, String.valueOf(database.testPassCount), String.valueOf(database.testTotalCount)));
+		totalScorePie.setValues( database.testTotalCount, database.testPassCount, database.testFailCount );
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class ActivityTest extends Activity
 	 */
 	final void resetSelected() {
 		try {
-			quizRepository.resetQuestionTypeProgress();
-			loadResults(quizRepository.getQuestionType());
+			database.resetQuestionTypeProgress();
+			loadResults(database.getQuestionType());
 		} catch (DisplayableException de) {
 			de.show(this);
 		}
@@ -162,7 +162,7 @@ public class ActivityTest extends Activity
 	 */
 	final void resetAll() {
 		try {
-			quizRepository.resetAllProgress();
+			database.resetAllProgress();
 			loadResults(null);
 		} catch (DisplayableException de) {
 			de.show(this);
@@ -186,8 +186,8 @@ public class ActivityTest extends Activity
 			// Any other outcome, including a cancelled questions screen, recalculates results and
 			// redraws the current topic's tile.
 			try {
-				quizRepository.updateTheoryTestResults();
-				loadResults(quizRepository.getQuestionType());
+				database.updateTheoryTestResults();
+				loadResults(database.getQuestionType());
 			}
 			catch (DisplayableException de) {
 				de.show(this);
@@ -236,7 +236,7 @@ public class ActivityTest extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if ( quizRepository != null ) quizRepository.close();
+		if ( database != null ) database.close();
 	}
 
 	@Override
@@ -245,12 +245,12 @@ public class ActivityTest extends Activity
 		// Opened here rather than in onCreate because loadResults needs the views that onCreate
 		// looked up. Without an access level nothing is loaded, and the tiles keep their layout
 		// defaults.
-		quizRepository = new QuestionDatabase(this);
-		if ( quizRepository.hasAccessLevel() ) {
+		database = new QuestionDatabase(this);
+		if ( database.hasAccessLevel() ) {
 			try {
-				quizRepository.loadTheoryTest();
-				quizRepository.updateTheoryTestResults();
-				LicenceType type = quizRepository.getClassType();
+				database.loadTheoryTest();
+				database.updateTheoryTestResults();
+				LicenceType type = database.getClassType();
 				// Licence types outside these six leave the class image unchanged.
 				switch ( type ) {
 					case eLT_Class1: classImage.setImageResource( R.drawable.img_class1_selected); break;
@@ -301,7 +301,7 @@ public class ActivityTest extends Activity
 	public void onClickedClearSelected( final View theView ) {
 		String name;
 		try{
-			name = quizRepository.getMenuName();
+			name = database.getMenuName();
 		}
 		catch (DisplayableException de) {
 			de.show(this);
@@ -325,7 +325,7 @@ public class ActivityTest extends Activity
 	 */
 	public void onClickedMenuTest(final View theView)
 	{
-		QuestionTopic type = quizRepository.getSelectedQuestionType();
+		QuestionTopic type = database.getSelectedQuestionType();
 		switch ( theView.getId() ) {
 			case R.id.vmtCore:
 				if ( type == QuestionTopic.eQT_Core ) startQuestions();
@@ -370,38 +370,38 @@ public class ActivityTest extends Activity
 			switch (theView.getId()) {
 				case R.id.vmtCore:
 					coreMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					quizRepository.setQuestionType( QuestionTopic.eQT_Core );
+					database.setQuestionType( QuestionTopic.eQT_Core );
 					break;
 				case R.id.vmtParking:
 					parkingMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					quizRepository.setQuestionType( QuestionTopic.eQT_Parking );
+					database.setQuestionType( QuestionTopic.eQT_Parking );
 					break;
 				case R.id.vmtEmergency:
 					emergencyMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					quizRepository.setQuestionType( QuestionTopic.eQT_Emergency );
+					database.setQuestionType( QuestionTopic.eQT_Emergency );
 					break;
 				case R.id.vmtSignsMarkings:
 					signsMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					quizRepository.setQuestionType( QuestionTopic.eQT_SignsMarkings );
+					database.setQuestionType( QuestionTopic.eQT_SignsMarkings );
 					break;
 				case R.id.vmtRoadPosition:
 					roadPositionMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					quizRepository.setQuestionType( QuestionTopic.eQT_RoadPosition );
+					database.setQuestionType( QuestionTopic.eQT_RoadPosition );
 					break;
 				case R.id.vmtBehaviour:
 					behaviourMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					quizRepository.setQuestionType( QuestionTopic.eQT_Behaviour );
+					database.setQuestionType( QuestionTopic.eQT_Behaviour );
 					break;
 				case R.id.vmtIntersection:
 					intersectionMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					quizRepository.setQuestionType( QuestionTopic.eQT_Intersection );
+					database.setQuestionType( QuestionTopic.eQT_Intersection );
 					break;
 				case R.id.vmtClass:
 					classMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-					// The class tile maps to the class topic the repository derives for the chosen
+					// The class tile maps to the class topic the database derives for the chosen
 					// licence.
-					QuestionTopic qt = quizRepository.getClassQuestionType();
-					quizRepository.setQuestionType( qt );
+					QuestionTopic qt = database.getClassQuestionType();
+					database.setQuestionType( qt );
 					break;
 			}
 		}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 public class QuestionFragment2 extends Fragment {
 
     ActivityQuestions activity;
-    QuestionDatabase repository;
+    QuestionDatabase database;
     long questionId;
     ImageView questionImage;
     ImageView resultImage;
@@ -49,8 +49,8 @@ public class QuestionFragment2 extends Fragment {
 
         try {
 
-            this.repository.recordAnswer(questionId, result, answerType);
-            this.repository.updateQuestionTypeResults();
+            this.database.recordAnswer(questionId, result, answerType);
+            this.database.updateQuestionTypeResults();
             this.activity.resetProgress();
             this.activity.saveCurrentPage();
 
@@ -72,7 +72,7 @@ public class QuestionFragment2 extends Fragment {
         View v = container.inflate(R.layout.fragment_option, parent, false);
 
         this.activity = (ActivityQuestions) this.getActivity();
-        this.repository =  this.activity.database;
+        this.database =  this.activity.database;
         // This replaces the default handler for every thread in the process, not only this
         // fragment's.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this.activity));
@@ -103,7 +103,7 @@ public class QuestionFragment2 extends Fragment {
             Cursor question = null;
             try {
 
-                question = repository.getQuestion(this.questionId);
+                question = database.getQuestion(this.questionId);
 
             }catch (DisplayableException e){
                 e.show(activity);

@@ -32,7 +32,7 @@ class QuestionImageLoadTask extends AsyncTask {
 
         try {
 
-            cursor = this.owner.repository.getQuestionImage(this.owner.questionId);
+            cursor = this.owner.database.getQuestionImage(this.owner.questionId);
 
             if (cursor != null) {
 
@@ -76,7 +76,7 @@ class QuestionImageLoadTask extends AsyncTask {
                 }
             }else {
 
-                LicenceType licenceType = this.owner.repository.getClassType();
+                LicenceType licenceType = this.owner.database.getClassType();
                 // A licence type with no case leaves the image view unchanged.
                 switch (licenceType){
 

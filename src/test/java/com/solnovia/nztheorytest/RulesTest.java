@@ -102,10 +102,10 @@ public class RulesTest extends AppDriver
 		assertEquals(R.drawable.img_state_unknown, imageOf(view(menu, R.id.vmtEmergency), R.id.img_menu));
 		assertEquals(string(R.string.result_pass_total, "4", "26"), text(menu, R.id.txtTotalScore));
 
-		menu.quizRepository.resetQuestionTypeProgress();
-		menu.quizRepository.loadTheoryStats();
-		assertArrayEquals(new int[] {26, 3, 0}, new int[] {menu.quizRepository.testTotalCount,
-				menu.quizRepository.testPassCount, menu.quizRepository.testFailCount});
+		menu.database.resetQuestionTypeProgress();
+		menu.database.loadTheoryStats();
+		assertArrayEquals(new int[] {26, 3, 0}, new int[] {menu.database.testTotalCount,
+				menu.database.testPassCount, menu.database.testFailCount});
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class ScreensTest extends AppDriver
 
 		click(test, R.id.vmtParking);
 		assertNull(shadowOf(test).getNextStartedActivityForResult());
-		assertEquals(QuestionTopic.eQT_Parking, test.quizRepository.getSelectedQuestionType());
+		assertEquals(QuestionTopic.eQT_Parking, test.database.getSelectedQuestionType());
 		click(test, R.id.vmtParking);
 		ActivityQuestions questions = next(test);
 		click(page(questions, QuestionFragment2.class).getView(), R.id.optAnswerA);
