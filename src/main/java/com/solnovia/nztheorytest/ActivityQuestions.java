@@ -27,7 +27,7 @@ public class ActivityQuestions extends Activity
   Button nextButton;
   Button previousButton;
 
-  static float passRatio = 0.75f;
+  static float minPageScale = 0.75f;
 
   //*********************************************************************
   //

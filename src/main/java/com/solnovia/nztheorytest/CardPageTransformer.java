@@ -16,9 +16,9 @@ class CardPageTransformer implements ViewPager.PageTransformer {
         float alpha = Math.abs(Math.abs(position) - 1);
         view.setAlpha(alpha);
         float scale;
-        // At position 0.5, alpha is 0.5, so the scale is halfway between passRatio and 1.
-        scale = (alpha * (1.0f - ActivityQuestions.passRatio))
-                + ActivityQuestions.passRatio;
+        // At position 0.5, alpha is 0.5, so the scale is halfway between minPageScale and 1.
+        scale = (alpha * (1.0f - ActivityQuestions.minPageScale))
+                + ActivityQuestions.minPageScale;
         view.setScaleX(scale);
         view.setScaleY(scale);
         // Tilts 5 degrees per page of offset.
