@@ -4,12 +4,12 @@ import android.view.View;
 
 class AnswerAClickListener implements View.OnClickListener {
 
-    AnswerAClickListener(QuestionFragment2 fragment){
+    AnswerAClickListener(OptionFragment fragment){
 
         this.fragment = fragment;
     }
 
-    final QuestionFragment2 fragment;
+    final OptionFragment fragment;
 
     @Override
     public void onClick(View view) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 class AnswerBClickListener implements View.OnClickListener {
 
-    AnswerBClickListener(QuestionFragment2 fragment){
+    AnswerBClickListener(OptionFragment fragment){
 
         this.fragment = fragment;
     }
 
-    final QuestionFragment2 fragment;
+    final OptionFragment fragment;
 
     @Override
     public void onClick(View view) {

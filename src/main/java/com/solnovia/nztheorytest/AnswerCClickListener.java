@@ -4,12 +4,12 @@ import android.view.View;
 
 class AnswerCClickListener implements View.OnClickListener {
 
-    AnswerCClickListener(QuestionFragment2 fragment){
+    AnswerCClickListener(OptionFragment fragment){
 
         this.fragment = fragment;
     }
 
-    final QuestionFragment2 fragment;
+    final OptionFragment fragment;
 
     @Override
     public void onClick(View view) {

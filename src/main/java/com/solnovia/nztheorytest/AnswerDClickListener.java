@@ -4,12 +4,12 @@ import android.view.View;
 
 class AnswerDClickListener implements View.OnClickListener {
 
-    AnswerDClickListener(QuestionFragment2 fragment){
+    AnswerDClickListener(OptionFragment fragment){
 
         this.fragment = fragment;
     }
 
-    final QuestionFragment2 fragment;
+    final OptionFragment fragment;
 
     @Override
     public void onClick(View view) {

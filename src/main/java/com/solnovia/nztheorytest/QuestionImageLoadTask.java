@@ -14,10 +14,10 @@ import android.os.AsyncTask;
 class QuestionImageLoadTask extends AsyncTask {
 
     Cursor cursor;
-    final QuestionFragment2 owner;
+    final OptionFragment owner;
     boolean hasImage = false;
 
-    QuestionImageLoadTask(QuestionFragment2 owner) {
+    QuestionImageLoadTask(OptionFragment owner) {
 
         this.owner = owner;
     }

@@ -151,12 +151,12 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 		{
 			case 1:
 				args.putLong("pkQuestion", pkQuestion);
-				frag = new QuestionFragment2();
+				frag = new OptionFragment();
 				frag.setArguments(args);
 				break;
 			case 2:
 				args.putLong("pkQuestion", pkQuestion);
-				frag = new QuestionFragment3();
+				frag = new OptionYesNoFragment();
 				frag.setArguments(args);
 				break;
 			case 3:

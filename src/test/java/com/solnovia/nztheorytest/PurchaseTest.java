@@ -30,7 +30,7 @@ public class PurchaseTest extends AppDriver
 	ActivityBuy openBuy(boolean answerFirst) throws Exception
 	{
 		questions = openQuestions(R.id.vmtCore);
-		if (answerFirst) click(page(questions, QuestionFragment2.class).getView(), R.id.optAnswerB);
+		if (answerFirst) click(page(questions, OptionFragment.class).getView(), R.id.optAnswerB);
 		click(questions, R.id.btnPreviousQuestion);
 		click(page(questions, BuyFragment.class).getView(), R.id.btnBigBuy);
 		return next(questions);

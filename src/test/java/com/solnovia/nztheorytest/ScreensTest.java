@@ -65,7 +65,7 @@ public class ScreensTest extends AppDriver
 		assertEquals(QuestionTopic.eQT_Parking, test.database.getSelectedQuestionType());
 		click(test, R.id.vmtParking);
 		ActivityQuestions questions = next(test);
-		click(page(questions, QuestionFragment2.class).getView(), R.id.optAnswerA);
+		click(page(questions, OptionFragment.class).getView(), R.id.optAnswerA);
 		click(questions, R.id.btnBackToTest);
 		returnTo(test, questions);
 		assertEquals(string(R.string.result_pass_total, "1", "26"), text(test, R.id.txtTotalScore));
@@ -99,7 +99,7 @@ public class ScreensTest extends AppDriver
 		assertEquals(700, questions.pager.getCurrentItem());
 		assertEquals("Speed and safety", text(questions, R.id.txtSubHeading));
 
-		View page = page(questions, QuestionFragment2.class).getView();
+		View page = page(questions, OptionFragment.class).getView();
 		assertTrue(((ImageView) view(page, R.id.imgQuestionImage)).getDrawable() instanceof BitmapDrawable);
 		click(page, R.id.optAnswerB);
 		assertEquals(R.drawable.img_option_correct, optionIcon(page, R.id.optAnswerB));
@@ -109,7 +109,7 @@ public class ScreensTest extends AppDriver
 		assertEquals(1, ((ViewPieChart) view(questions, R.id.vwABPieGraph)).correctValue);
 
 		click(questions, R.id.btnNextQuestion);
-		page = page(questions, QuestionFragment3.class).getView();
+		page = page(questions, OptionYesNoFragment.class).getView();
 		assertEquals(R.drawable.img_class1_noimage, imageOf(page, R.id.imgQuestionImage));
 		click(page, R.id.optAnswerB);
 		assertEquals(R.drawable.img_answer_incorrect, imageOf(page, R.id.imgUserResult));
@@ -169,9 +169,9 @@ public class ScreensTest extends AppDriver
 	{
 		AppConfig.savePreferences(RuntimeEnvironment.getApplication(), true, false);
 		ActivityQuestions questions = openQuestions(R.id.vmtCore);
-		click(page(questions, QuestionFragment2.class).getView(), R.id.optAnswerA);
+		click(page(questions, OptionFragment.class).getView(), R.id.optAnswerA);
 		assertEquals(700, questions.pager.getCurrentItem());
-		click(page(questions, QuestionFragment2.class).getView(), R.id.optAnswerB);
+		click(page(questions, OptionFragment.class).getView(), R.id.optAnswerB);
 		assertEquals(701, questions.pager.getCurrentItem());
 	}
 

@@ -10,13 +10,13 @@ import android.os.AsyncTask;
 /**
  * Loads the question image off the UI thread. The result is null on success, or the error to show.
  */
-class QuestionImageTask2 extends AsyncTask<Context,Void,DisplayableException>
+class OptionYesNoImageTask extends AsyncTask<Context,Void,DisplayableException>
 {
-    final QuestionFragment3 fragment;
+    final OptionYesNoFragment fragment;
     boolean hasImage;
     Cursor cursor;
 
-    QuestionImageTask2(QuestionFragment3 fragment)
+    OptionYesNoImageTask(OptionYesNoFragment fragment)
     {
         this.fragment = fragment;
         hasImage = false;

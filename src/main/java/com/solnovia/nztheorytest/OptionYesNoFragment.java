@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Shows one yes/no question with two options. It restores any saved answer and records new ones
  * through the database.
  */
-public class QuestionFragment3 extends Fragment
+public class OptionYesNoFragment extends Fragment
 {
 
     /**
@@ -87,8 +87,8 @@ public class QuestionFragment3 extends Fragment
 
         optionA = (ViewOptionBox) view.findViewById(R.id.optAnswerA);
         optionB = (ViewOptionBox) view.findViewById(R.id.optAnswerB);
-        optionA.setOnClickListener(new OptionAClickListener2(this));
-        optionB.setOnClickListener(new OptionBClickListener2(this));
+        optionA.setOnClickListener(new OptionYesNoAClickListener(this));
+        optionB.setOnClickListener(new OptionYesNoBClickListener(this));
 
         // Without arguments the view stays blank and no image task starts.
         Bundle arguments = getArguments();
@@ -110,7 +110,7 @@ public class QuestionFragment3 extends Fragment
             {
                 if (questionsCursor.getCount() > 0)
                 {
-                    loadTask = new QuestionImageTask2(this);
+                    loadTask = new OptionYesNoImageTask(this);
                     try
                     {
                         // execute() throws IllegalStateException if this task was already started.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles taps on option B and saves "B" as the user's answer.
  */
-class OptionBClickListener2 implements View.OnClickListener
+class OptionYesNoBClickListener implements View.OnClickListener
 {
-    final QuestionFragment3 fragment;
+    final OptionYesNoFragment fragment;
 
-    OptionBClickListener2(QuestionFragment3 fragment)
+    OptionYesNoBClickListener(OptionYesNoFragment fragment)
     {
         this.fragment = fragment;
     }

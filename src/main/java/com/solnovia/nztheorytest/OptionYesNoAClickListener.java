@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles taps on option A and saves "A" as the user's answer.
  */
-class OptionAClickListener2 implements View.OnClickListener
+class OptionYesNoAClickListener implements View.OnClickListener
 {
-    final QuestionFragment3 fragment;
+    final OptionYesNoFragment fragment;
 
-    OptionAClickListener2(QuestionFragment3 fragment)
+    OptionYesNoAClickListener(OptionYesNoFragment fragment)
     {
         this.fragment = fragment;
     }

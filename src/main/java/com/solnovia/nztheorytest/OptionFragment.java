@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Shows the question named by the pkQuestion argument with four single-choice options. Each click
  * replaces any earlier mark and records the answer.
  */
-public class QuestionFragment2 extends Fragment {
+public class OptionFragment extends Fragment {
 
     ActivityQuestions activity;
     QuestionDatabase database;
