@@ -67,51 +67,51 @@ public class ActivityTest extends Activity
 							// Any failure wins over passes. A row counts as correct only when
 							// passes equal the total, so a row with 0 of 0 also shows correct;
 							// anything else shows unknown.
-							if ( resultFail > 0 ) coreMenu.setImageState( AnswerResult2.eIncorrect );
-							else if ( resultPass == resultTotal ) coreMenu.setImageState( AnswerResult2.eCorrect );
-							else coreMenu.setImageState( AnswerResult2.eUnknown );
+							if ( resultFail > 0 ) coreMenu.setImageState( ResultState.eIncorrect );
+							else if ( resultPass == resultTotal ) coreMenu.setImageState( ResultState.eCorrect );
+							else coreMenu.setImageState( ResultState.eUnknown );
 							break;
 						case eQT_Parking:
 							parkingMenu.updateScores( resultTotal, resultPass, resultFail );
 							if ( savedType == type ) parkingMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-							if ( resultFail > 0 ) parkingMenu.setImageState( AnswerResult2.eIncorrect );
-							else if ( resultPass == resultTotal ) parkingMenu.setImageState( AnswerResult2.eCorrect );
-							else parkingMenu.setImageState( AnswerResult2.eUnknown );
+							if ( resultFail > 0 ) parkingMenu.setImageState( ResultState.eIncorrect );
+							else if ( resultPass == resultTotal ) parkingMenu.setImageState( ResultState.eCorrect );
+							else parkingMenu.setImageState( ResultState.eUnknown );
 							break;
 						case eQT_Emergency:
 							emergencyMenu.updateScores( resultTotal, resultPass, resultFail );
 							if ( savedType == type ) emergencyMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-							if ( resultFail > 0 ) emergencyMenu.setImageState( AnswerResult2.eIncorrect );
-							else if ( resultPass == resultTotal ) emergencyMenu.setImageState( AnswerResult2.eCorrect );
-							else emergencyMenu.setImageState( AnswerResult2.eUnknown );
+							if ( resultFail > 0 ) emergencyMenu.setImageState( ResultState.eIncorrect );
+							else if ( resultPass == resultTotal ) emergencyMenu.setImageState( ResultState.eCorrect );
+							else emergencyMenu.setImageState( ResultState.eUnknown );
 							break;
 						case eQT_SignsMarkings:
 							signsMenu.updateScores( resultTotal, resultPass, resultFail );
 							if ( savedType == type ) signsMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-							if ( resultFail > 0 ) signsMenu.setImageState( AnswerResult2.eIncorrect );
-							else if ( resultPass == resultTotal ) signsMenu.setImageState( AnswerResult2.eCorrect );
-							else signsMenu.setImageState( AnswerResult2.eUnknown );
+							if ( resultFail > 0 ) signsMenu.setImageState( ResultState.eIncorrect );
+							else if ( resultPass == resultTotal ) signsMenu.setImageState( ResultState.eCorrect );
+							else signsMenu.setImageState( ResultState.eUnknown );
 							break;
 						case eQT_RoadPosition:
 						roadPositionMenu.updateScores( resultTotal, resultPass, resultFail );
 						if ( savedType == type ) roadPositionMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-						if ( resultFail > 0 ) roadPositionMenu.setImageState( AnswerResult2.eIncorrect );
-						else if ( resultPass == resultTotal ) roadPositionMenu.setImageState( AnswerResult2.eCorrect );
-						else roadPositionMenu.setImageState( AnswerResult2.eUnknown );
+						if ( resultFail > 0 ) roadPositionMenu.setImageState( ResultState.eIncorrect );
+						else if ( resultPass == resultTotal ) roadPositionMenu.setImageState( ResultState.eCorrect );
+						else roadPositionMenu.setImageState( ResultState.eUnknown );
 						break;
 						case eQT_Behaviour:
 							behaviourMenu.updateScores( resultTotal, resultPass, resultFail );
 							if ( savedType == type ) behaviourMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-							if ( resultFail > 0 ) behaviourMenu.setImageState( AnswerResult2.eIncorrect );
-							else if ( resultPass == resultTotal ) behaviourMenu.setImageState( AnswerResult2.eCorrect );
-							else behaviourMenu.setImageState( AnswerResult2.eUnknown );
+							if ( resultFail > 0 ) behaviourMenu.setImageState( ResultState.eIncorrect );
+							else if ( resultPass == resultTotal ) behaviourMenu.setImageState( ResultState.eCorrect );
+							else behaviourMenu.setImageState( ResultState.eUnknown );
 							break;
 						case eQT_Intersection:
 							intersectionMenu.updateScores( resultTotal, resultPass, resultFail );
 							if ( savedType == type ) intersectionMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-							if ( resultFail > 0 ) intersectionMenu.setImageState( AnswerResult2.eIncorrect );
-							else if ( resultPass == resultTotal ) intersectionMenu.setImageState( AnswerResult2.eCorrect );
-							else intersectionMenu.setImageState( AnswerResult2.eUnknown );
+							if ( resultFail > 0 ) intersectionMenu.setImageState( ResultState.eIncorrect );
+							else if ( resultPass == resultTotal ) intersectionMenu.setImageState( ResultState.eCorrect );
+							else intersectionMenu.setImageState( ResultState.eUnknown );
 							break;
 						// All four class topics share one tile. It takes the name and scores of
 						// whichever class row arrives last.
@@ -122,9 +122,9 @@ public class ActivityTest extends Activity
 							classMenu.updateScores( resultTotal, resultPass, resultFail );
 							classMenu.setMenuName( menuName );
 							if ( savedType == type ) classMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
-							if ( resultFail > 0 ) classMenu.setImageState( AnswerResult2.eIncorrect );
-							else if ( resultPass == resultTotal ) classMenu.setImageState( AnswerResult2.eCorrect );
-							else classMenu.setImageState( AnswerResult2.eUnknown );
+							if ( resultFail > 0 ) classMenu.setImageState( ResultState.eIncorrect );
+							else if ( resultPass == resultTotal ) classMenu.setImageState( ResultState.eCorrect );
+							else classMenu.setImageState( ResultState.eUnknown );
 							break;
 						default:
 							break;

@@ -51,7 +51,7 @@ public class ViewMenuTest extends LinearLayout
 		pieChart.setValues( total, correct, incorrect );
 	}
 
-	public void setImageState( final AnswerResult2 aResult ) {
+	public void setImageState( final ResultState aResult ) {
 		switch ( aResult ) {
 			case eCorrect: iconView.setImageResource( R.drawable.img_state_correct ); break;
 			case eIncorrect: iconView.setImageResource( R.drawable.img_state_incorrect ); break;

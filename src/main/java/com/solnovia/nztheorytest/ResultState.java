@@ -1,9 +1,9 @@
 package com.solnovia.nztheorytest;
 
 /**
- * Indicates the result of the user's answer to a question.
+ * Indicates the result of the user's answers to a topic, as the state icon of its tile shows it.
  */
-public enum AnswerResult2
+public enum ResultState
 {
     /**
      * Separate from AnswerResult, whose eRT_ constants the question fragment records.
