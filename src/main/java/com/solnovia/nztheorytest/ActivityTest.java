@@ -289,7 +289,7 @@ public class ActivityTest extends Activity
 		Button btnNO = (Button) dialog.findViewById(R.id.btnClearNO);
 		Button btnYES = (Button) dialog.findViewById(R.id.btnClearYES);
 		btnNO.setOnClickListener( new TestDialogOkListener( this, dialog ) );
-		btnYES.setOnClickListener( new TestDialogContinueListener( this,dialog ) );
+		btnYES.setOnClickListener( new TestDialogResetAllListener( this,dialog ) );
 		dialog.setOnCancelListener(new TestDialogBackListener( this,dialog ));
 		// Showing a dialog for a finishing activity would fail because its window is going away.
 		if ( !isFinishing() ) dialog.show();
@@ -314,7 +314,7 @@ public class ActivityTest extends Activity
 		Button btnNO = (Button) dialog.findViewById(R.id.btnClearNO);
 		Button btnYES = (Button) dialog.findViewById(R.id.btnClearYES);
 		btnNO.setOnClickListener( new TestDialogCloseListener( this, dialog ) );
-		btnYES.setOnClickListener( new TestDialogRetryListener( this, dialog ) );
+		btnYES.setOnClickListener( new TestDialogResetSelectedListener( this, dialog ) );
 		dialog.setOnCancelListener(new TestDialogCancelListener( this, dialog ));
 		if ( !isFinishing() ) dialog.show();
 	}

@@ -3,11 +3,11 @@ package com.solnovia.nztheorytest;
 import android.app.Dialog;
 import android.view.View;
 
-class TestDialogRetryListener implements View.OnClickListener {
+class TestDialogResetSelectedListener implements View.OnClickListener {
 	final ActivityTest		activity;
 	final Dialog			dialog;
 	
-	TestDialogRetryListener(ActivityTest parent, Dialog dialog) {
+	TestDialogResetSelectedListener(ActivityTest parent, Dialog dialog) {
 		activity = parent;
 		this.dialog = dialog;
 	}

@@ -3,11 +3,11 @@ package com.solnovia.nztheorytest;
 import android.app.Dialog;
 import android.view.View;
 
-class TestDialogContinueListener implements View.OnClickListener {
+class TestDialogResetAllListener implements View.OnClickListener {
 	final ActivityTest		activity;
 	final Dialog			dialog;
 	
-	TestDialogContinueListener(ActivityTest parent, Dialog dialog) {
+	TestDialogResetAllListener(ActivityTest parent, Dialog dialog) {
 		activity = parent;
 		this.dialog = dialog;
 	}
