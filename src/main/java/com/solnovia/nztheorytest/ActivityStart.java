@@ -437,8 +437,8 @@ public class ActivityStart extends Activity implements BooleanCallback, DialogCa
     }
 
     Button btn = (Button)dialog.findViewById(R.id.btnADClearOk);
-    btn.setOnClickListener(new StartDemoClickListener2(this, dialog));
-    dialog.setOnCancelListener(new StartDemoCancelListener2(this, dialog));
+    btn.setOnClickListener(new StartDemoButtonListener(this, dialog));
+    dialog.setOnCancelListener(new StartDemoDismissListener(this, dialog));
 
     dialog.show();
   }
