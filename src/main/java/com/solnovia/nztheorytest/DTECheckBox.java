@@ -42,9 +42,8 @@ public class DTECheckBox extends LinearLayout implements Checkable
 	public DTECheckBox(final Context iContext, final AttributeSet iAttrs) {
 		super(iContext, iAttrs);
 		TypedArray a = iContext.obtainStyledAttributes( iAttrs, StyleableIds.DTECheckBox_attrs, 0, 0 );
-		// Attribute index 1 is the label text; index 0 is the initial icon.
-		String text = a.getString( 1 );
-		int imageOff = a.getResourceId( 0, R.drawable.img_checkbox_alert_off );
+		String text = a.getString( StyleableIds.DTECheckBox_attrs_dte_check_name );
+		int imageOff = a.getResourceId( StyleableIds.DTECheckBox_attrs_dte_check_type, R.drawable.img_checkbox_alert_off );
 		a.recycle();
 		setClickable( true );
 		setEnabled( true );

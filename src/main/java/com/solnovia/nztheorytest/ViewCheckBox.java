@@ -64,8 +64,8 @@ public class ViewCheckBox extends LinearLayout
 	public ViewCheckBox(final Context iContext, final AttributeSet iAttrs) {
 		super(iContext, iAttrs);
 		TypedArray attrs = iContext.obtainStyledAttributes( iAttrs, StyleableIds.CheckBoxView_attrs, 0, 0 );
-		String text = attrs.getString( 1 );
-		int resource = attrs.getResourceId( 0, R.drawable.img_check_none );
+		String text = attrs.getString( StyleableIds.CheckBoxView_attrs_check_name );
+		int resource = attrs.getResourceId( StyleableIds.CheckBoxView_attrs_check_type, R.drawable.img_check_none );
 		attrs.recycle();
 		setBackgroundResource( R.drawable.shp_check_menu );
 		LayoutInflater inflater = (LayoutInflater) iContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

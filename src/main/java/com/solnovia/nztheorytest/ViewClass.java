@@ -30,10 +30,10 @@ public class ViewClass extends LinearLayout
 	public ViewClass(final Context iContext, final AttributeSet iAttrs) {
 		super(iContext, iAttrs);
 		TypedArray tArray = iContext.obtainStyledAttributes( iAttrs, StyleableIds.Classes, 0, 0 );
-		String title = tArray.getString( 0 );
-		String subTitle = tArray.getString( 1 );
-		// Index 0 is the title, 1 the subtitle, 2 the icon; 0 means no icon resource.
-		int icon = tArray.getResourceId( 2, 0 );
+		String title = tArray.getString( StyleableIds.Classes_titleText );
+		String subTitle = tArray.getString( StyleableIds.Classes_subtitleText );
+		// 0 means no icon resource.
+		int icon = tArray.getResourceId( StyleableIds.Classes_iconImage, 0 );
 		tArray.recycle();
 		this.setBackgroundResource( R.drawable.shp_class_menu );
 		LayoutInflater inflater = (LayoutInflater) iContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -22,13 +22,12 @@ public class ViewMenuTest extends LinearLayout
 	}
 	public ViewMenuTest(final Context iContext, final AttributeSet iAttrs) {
 		super(iContext, iAttrs);
-		// Attribute indices: 3 name, 4 icon, 0 correct, 1 wrong, 2 total.
 		TypedArray tArray = iContext.obtainStyledAttributes( iAttrs, StyleableIds.attrs_ViewMenu, 0, 0 );
-		String name = tArray.getString( 3 );
-		int icon = tArray.getResourceId( 4, 0 );
-		int correct = tArray.getInt( 0, 0 );
-		int wrong = tArray.getInt( 1, 0 );
-		int total = tArray.getInt( 2, 0 );
+		String name = tArray.getString( StyleableIds.attrs_ViewMenu_test_text );
+		int icon = tArray.getResourceId( StyleableIds.attrs_ViewMenu_test_image, 0 );
+		int correct = tArray.getInt( StyleableIds.attrs_ViewMenu_test_pass, 0 );
+		int wrong = tArray.getInt( StyleableIds.attrs_ViewMenu_test_fail, 0 );
+		int total = tArray.getInt( StyleableIds.attrs_ViewMenu_test_total, 0 );
 		tArray.recycle();
 		LayoutInflater inflater = (LayoutInflater) iContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate( R.layout.view_menu_test, this, true);

@@ -39,11 +39,10 @@ public class ViewOptionBox extends LinearLayout {
 		// read name, icon and icon size of the option box
 	    TypedArray a = context.obtainStyledAttributes(
 	            attrs, StyleableIds.OptionBoxView_attrs, 0, 0);
-	    // Indexes follow StyleableIds.OptionBoxView_attrs: 0 is the icon, 1 the name and 2 the
-	    // icon size in dp (50 when not set).
-	    String name = a.getString(1);
-	    int icon = a.getResourceId(0, R.drawable.img_option_none);
-	    int size = a.getInt(2, 50);
+	    // The icon size is in dp, 50 when not set.
+	    String name = a.getString(StyleableIds.OptionBoxView_attrs_option_name);
+	    int icon = a.getResourceId(StyleableIds.OptionBoxView_attrs_option_type, R.drawable.img_option_none);
+	    int size = a.getInt(StyleableIds.OptionBoxView_attrs_option_size, 50);
 	    a.recycle();
 		
 		// setup graphics

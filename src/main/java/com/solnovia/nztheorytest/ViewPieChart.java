@@ -54,9 +54,9 @@ public class ViewPieChart extends View {
 	            attrs, StyleableIds.PieChart_Attrs, 0, 0);
 		// With no attributes set, the chart shows 108 degrees correct and 72 degrees wrong out of
 		// 100.
-		this.correctValue = a.getInt(0, 30);
-		this.wrongValue = a.getInt(1, 20);
-		this.totalValue = a.getInt(2, 100);
+		this.correctValue = a.getInt(StyleableIds.PieChart_Attrs_pie_pass, 30);
+		this.wrongValue = a.getInt(StyleableIds.PieChart_Attrs_pie_fail, 20);
+		this.totalValue = a.getInt(StyleableIds.PieChart_Attrs_pie_total, 100);
 	    a.recycle();
     }
 
