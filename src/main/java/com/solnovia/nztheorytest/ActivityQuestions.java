@@ -38,20 +38,13 @@ public class ActivityQuestions extends Activity
   //*********************************************************************************
   private void updateResultDisplay()
   {
-    String str;
-    String strValue;
-
     // The chart and the text both read the counts left by the last loadQuestionTypeStats call.
     pieChart.setValues(database.typeTotalCount,database.typePassCount,database.typeFailCount);
 
-    str = getResources().getString(R.string.question_pass_total);
-
-    strValue = String.valueOf(database.typePassCount);
     // The format string takes the pass count and then the total, both as strings. For example, 12
     // passes of 20 fills in "12" and "20".
-    str = String.format(str,strValue,String.valueOf(database.typeTotalCount));
- 
-    resultText.setText(str);
+    resultText.setText(String.format(getResources().getString(R.string.question_pass_total),
+        String.valueOf(database.typePassCount),String.valueOf(database.typeTotalCount)));
   }
 
   //*********************************************************************
@@ -124,12 +117,9 @@ public class ActivityQuestions extends Activity
   //*********************************************************************************
   public void saveCurrentPage()
   {
-    int position;
-
     try
     {
-      position = pager.getCurrentItem();
-      database.setLastQuestion(position);
+      database.setLastQuestion(pager.getCurrentItem());
     }
     catch(DisplayableException de)
     {
@@ -211,9 +201,7 @@ public class ActivityQuestions extends Activity
     TextView heading = (TextView)findViewById(R.id.txtHeading);
     subHeading = (TextView)findViewById(R.id.txtSubHeading);
     classButton = (ImageButton)findViewById(R.id.imgClassButton);
-    QuestionsBackListener backListener = new QuestionsBackListener(this);
-
-    classButton.setOnClickListener(backListener);
+    classButton.setOnClickListener(new QuestionsBackListener(this));
     resultText = (TextView)findViewById(R.id.txtABResult);
     pieChart = (ViewPieChart)findViewById(R.id.vwABPieGraph);
     nextButton = (Button)findViewById(R.id.btnNextQuestion);

@@ -52,7 +52,7 @@ public class ActivityTest extends Activity
 			// Read once before the loop, so only the tile of the stored selection is
 			// re-highlighted.
 			QuestionTopic savedType = database.getQuestionType();
-			Cursor cr = (questionType == null) ? database.getMenuRows(null) : database.getMenuRows(questionType);
+			Cursor cr = database.getMenuRows(questionType);
 			if (cr != null) {
 				while (cr.moveToNext()) {
 					QuestionTopic type = QuestionTopic.fromValue(cr.getInt(cr.getColumnIndex("pk_QuestionType")));
@@ -400,8 +400,7 @@ public class ActivityTest extends Activity
 					classMenu.setBackgroundResource(R.drawable.shp_menu_test_selected);
 					// The class tile maps to the class topic the database derives for the chosen
 					// licence.
-					QuestionTopic qt = database.getClassQuestionType();
-					database.setQuestionType( qt );
+					database.setQuestionType( database.getClassQuestionType() );
 					break;
 			}
 		}

@@ -15,9 +15,8 @@ class CardPageTransformer implements ViewPager.PageTransformer {
         // Fades and shrinks pages as they move away from the centre.
         float alpha = Math.abs(Math.abs(position) - 1);
         view.setAlpha(alpha);
-        float scale;
         // At position 0.5, alpha is 0.5, so the scale is halfway between minPageScale and 1.
-        scale = (alpha * (1.0f - ActivityQuestions.minPageScale))
+        float scale = (alpha * (1.0f - ActivityQuestions.minPageScale))
                 + ActivityQuestions.minPageScale;
         view.setScaleX(scale);
         view.setScaleY(scale);

@@ -101,8 +101,7 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 			// The code is padded with a space on each side. A null code leaves the title empty.
 			if (cursor.getString(iCol) != null)
 			{
-				String sTemp = " " + cursor.getString(iCol) + " ";
-				title = sTemp;
+				title = " " + cursor.getString(iCol) + " ";
 			}
 		}
 
@@ -143,7 +142,6 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 		}
 
 		args.putBoolean("AutoMoveNext", autoMoveNext);
-		QuestionFragment qfrag = null;
 		// Layout types 1 to 7 choose the fragment. Types 3 and 7 pass the id as "pk_Question",
 		// which QuestionFragment and BuyFragment read. The others use "pkQuestion", and type 6
 		// gets no id. Any other type returns the blank page.
@@ -161,9 +159,8 @@ public class QuestionPagerAdapter extends android.support.v13.app.FragmentStateP
 				break;
 			case 3:
 				args.putLong("pk_Question", pkQuestion);
-				qfrag = new QuestionFragment();
-				qfrag.setArguments(args);
-				frag = qfrag;
+				frag = new QuestionFragment();
+				frag.setArguments(args);
 				break;
 			case 4:
 				args.putLong("pkQuestion", pkQuestion);

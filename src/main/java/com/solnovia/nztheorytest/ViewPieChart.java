@@ -208,12 +208,11 @@ public class ViewPieChart extends View {
         int usedWidth = measuredWidth - getPaddingLeft() - getPaddingRight();
         // Shrinks the larger content side to the smaller one. The check below then squares the
         // totals, so 400x300 with no padding becomes 300x300.
-        int usedHeigth = (int) ((measuredHeight - getPaddingTop() - getPaddingBottom()) * 1.0f);
-        int usedWidthHeigth = (int) (usedWidth / 1.0f);
-        if (usedWidth > usedHeigth) {
-            measuredWidth = getPaddingLeft() + usedHeigth + getPaddingRight();
+        int usedHeight = measuredHeight - getPaddingTop() - getPaddingBottom();
+        if (usedWidth > usedHeight) {
+            measuredWidth = getPaddingLeft() + usedHeight + getPaddingRight();
         } else {
-        	measuredHeight = getPaddingTop() + usedWidthHeigth + getPaddingBottom();
+        	measuredHeight = getPaddingTop() + usedWidth + getPaddingBottom();
         }
 
         if (measuredHeight > measuredWidth) {
