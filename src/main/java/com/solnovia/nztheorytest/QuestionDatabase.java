@@ -51,7 +51,7 @@ public class QuestionDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Overwrites the file at the helper's database path with the asset DB.db byte for byte.
+     * Overwrites the file at the helper's database path with the asset DTE.db byte for byte.
      * Callers must close the helper's connections first, as openDatabase does. At least 10MB must
      * be free on the data partition before anything is opened.
      */
